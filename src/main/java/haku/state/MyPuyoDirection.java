@@ -1,0 +1,8 @@
+package haku.state;
+
+public enum MyPuyoDirection {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT,
+}

@@ -1,0 +1,5 @@
+package haku.util.state;
+
+public interface IState<K> {
+	boolean isEnemy();
+}
