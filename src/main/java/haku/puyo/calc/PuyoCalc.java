@@ -389,6 +389,8 @@ public class PuyoCalc {
 				if(puyos[here] > 0){ // 色ぷよのみ
 					if(leftX >= 0 && puyos[here] == puyos[left]){ // 左と同色
 						if(topY >= 0 && puyos[here] == puyos[top]){ // かつ上も同色
+							labelMap[left] = lookupMap[labelMap[left]]; // 統合済みのラベルで比べる
+							labelMap[top] = lookupMap[labelMap[top]];
 							if(labelMap[left] - labelMap[top] < 0){ // 小さいラベルを優先
 								labelMap[here] = labelMap[left];
 								for(int lookupId = labelMap[left]; lookupId < labelId; ++lookupId){ // 大きいラベルの参照先を付け替える
