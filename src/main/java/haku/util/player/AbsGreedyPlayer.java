@@ -80,8 +80,8 @@ public abstract class AbsGreedyPlayer<K> {
 		}
 
 		for (K action : actionList) {
+			// 手ごとの値を比べるので，根では窓を狭めない(狭めると劣る手が最善手と同点になる)
 			double score = getAlphaBetaScore(nextStateMap.get(action), predictDepth, null, alpha, beta);
-			alpha = Math.max(alpha, score);
 
 			scoreMap.put(action, score);
 		}
