@@ -134,12 +134,12 @@ public class PuyoCalc {
 				if(puyos[point] > 0){ // 色つきぷよのみ
 					if(!isOnlyTopPuttable){
 						if(i > 0 && puyos[point - 1] == 0
-								&& (j <= 1 || puyos[point - width] != 0 || puyos[point - width - width] != 0)){ // 左が空いている
+								&& (j <= 1 || puyos[point - 1 - width] != 0 || puyos[point - 1 - width - width] != 0)){ // 左が空いている
 							outsidePuyos[point] = true;
 							continue;
 						}
 						if(i < width_1 && puyos[point + 1] == 0
-								&& (j <= 1 || puyos[point - width] != 0 || puyos[point - width - width] != 0)){ // 右が空いている
+								&& (j <= 1 || puyos[point + 1 - width] != 0 || puyos[point + 1 - width - width] != 0)){ // 右が空いている
 							outsidePuyos[point] = true;
 							continue;
 						}
@@ -218,7 +218,7 @@ public class PuyoCalc {
 								retMap[point] = ojamaNum;
 							}
 							if(label > 0){
-								if(ojamaNum == 0){ // 計算済みで0の場合は-1を印にする
+								if(retMap[point] == 0){ // 計算済みで0の場合は-1を印にする
 									labelOjamaNumMap[label] = -1;
 								} else {
 									if(isCountRensaNum){
