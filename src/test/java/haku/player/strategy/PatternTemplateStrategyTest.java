@@ -3,12 +3,14 @@ package haku.player.strategy;
 import static haku.Boards.state;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PatternTemplateStrategyTest {
 
 	double gtrScore(String... rows) {
-		String[] lines = java.util.Arrays.copyOf(rows, 5);
+		String[] lines = Arrays.copyOf(rows, 5);
 		lines[3] = "BR GG YP";
 		lines[4] = "0 0 0";
 		return new PatternTemplateStrategy(PatternTemplateStrategy.GTR_PATTERN[0]).getScore(state(lines));

@@ -39,7 +39,7 @@ public class PuyoCalcTest {
 
 	@Test
 	public void potentialCountsOnlyReachableGroupsOfConnectNum() {
-		// 1列目の青は左の列が深く空いていて届かない．5列目の緑はどこからでも1連鎖．黄は2個だけ
+		// 2列目の青は左の列が深く空いていて届かない．5列目の緑はどこからでも1連鎖．黄は2個だけ
 		PuyoState state = state(
 				".GP...",
 				".BY...",
