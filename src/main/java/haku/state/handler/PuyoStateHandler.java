@@ -71,10 +71,20 @@ public class PuyoStateHandler implements IStateHandler<PuyoAction> {
         return false;
     }
     
+    /**
+     * Critical moves are those that pop puyos without losing.
+     */
     @Override
     public Collection<PuyoAction> createCriticalActionCollection(
             IState<PuyoAction> state) {
-        return actionList;
+        Collection<PuyoAction> criticalList = new ArrayList<PuyoAction>();
+        for (PuyoAction action : actionList) {
+            PuyoState nextState = (PuyoState) createNextState(state, action);
+            if (!isLost(nextState) && nextState.getDeletedNum() > 0) {
+                criticalList.add(action);
+            }
+        }
+        return criticalList;
     }
 
     @Override

@@ -2,13 +2,17 @@ package haku.state.handler;
 
 import static haku.Boards.state;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import haku.puyo.calc.PuyoCalc;
 import haku.state.MyPuyoDirection;
 import haku.state.PuyoAction;
 import haku.state.PuyoState;
+import haku.util.player.AbsGreedyPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -72,5 +76,30 @@ public class PuyoStateHandlerTest {
 		assertEquals(4, over.getEnemyOjamaNum());
 		PuyoState fallen = next("BR GG YP", "3 1 2", MyPuyoDirection.UP, 4, TWO_CHAIN);
 		assertEquals(Arrays.asList(1, 2, 0, 3), Arrays.asList(fallen.getMyOjama1(), fallen.getMyOjama2(), fallen.getMyOjama3(), fallen.getMyOjamaNum()));
+	}
+
+	@Test
+	public void onlyMovesThatPopWithoutLosingAreCriticalSoQuietSearchEnds() {
+		// TWO_CHAIN の右端に，あと1手で負けの段に届く11段の列を足した盤面
+		String[] rows = new String[11];
+		for (int row = 0; row < rows.length; row++) {
+			rows[row] = (row < 7 ? "....." : TWO_CHAIN[row - 7].substring(0, 5)) + (row % 2 == 0 ? "Y" : "P");
+		}
+		String[] lines = Arrays.copyOf(rows, rows.length + 2);
+		lines[rows.length] = "BR GG YP";
+		lines[rows.length + 1] = "0 0 0";
+		PuyoState state = state(lines);
+		PuyoStateHandler handler = new PuyoStateHandler();
+		List<String> critical = new ArrayList<String>();
+		for (PuyoAction action : handler.createCriticalActionCollection(state)) {
+			critical.add(action.getColumnNumber() + "" + action.getDirection());
+		}
+		assertEquals(Arrays.asList("1UP", "2UP", "2DOWN", "1LEFT", "2LEFT", "1RIGHT", "2RIGHT"), critical);
+		// 連鎖の後のGGで消えるぷよはなく，右端に置く手は負ける
+		assertTrue(handler.createCriticalActionCollection(next("BR GG YP", "0 0 0", MyPuyoDirection.UP, 1, rows)).isEmpty());
+		AbsGreedyPlayer<PuyoAction> brain = new AbsGreedyPlayer<PuyoAction>(leaf -> ((PuyoState) leaf).getEnemyOjamaNum(), handler) {};
+		brain.setPredictDepth(0);
+		brain.setUseQuietSearch(true);
+		assertEquals(1, brain.action(state).getColumnNumber());
 	}
 }
