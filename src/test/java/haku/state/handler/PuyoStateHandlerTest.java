@@ -21,11 +21,15 @@ public class PuyoStateHandlerTest {
 	/** 青を消すと上の赤が落ちて2連鎖になる盤面．軸が青，組が赤のツモを2列目に縦に置く． */
 	static final String[] TWO_CHAIN = { "B.....", "RB....", "RB....", "RBG..." };
 
-	PuyoState next(String pairs, String ojama, MyPuyoDirection direction, int col, String... rows) {
+	PuyoState queued(String pairs, String ojama, String... rows) {
 		String[] lines = Arrays.copyOf(rows, rows.length + 2);
 		lines[rows.length] = pairs;
 		lines[rows.length + 1] = ojama;
-		PuyoState state = state(lines);
+		return state(lines);
+	}
+
+	PuyoState next(String pairs, String ojama, MyPuyoDirection direction, int col, String... rows) {
+		PuyoState state = queued(pairs, ojama, rows);
 		return (PuyoState) new PuyoStateHandler().createNextState(state, new PuyoAction(direction, col));
 	}
 
@@ -85,10 +89,7 @@ public class PuyoStateHandlerTest {
 		for (int row = 0; row < rows.length; row++) {
 			rows[row] = (row < 7 ? "....." : TWO_CHAIN[row - 7].substring(0, 5)) + (row % 2 == 0 ? "Y" : "P");
 		}
-		String[] lines = Arrays.copyOf(rows, rows.length + 2);
-		lines[rows.length] = "BR GG YP";
-		lines[rows.length + 1] = "0 0 0";
-		PuyoState state = state(lines);
+		PuyoState state = queued("BR GG YP", "0 0 0", rows);
 		PuyoStateHandler handler = new PuyoStateHandler();
 		List<String> critical = new ArrayList<String>();
 		for (PuyoAction action : handler.createCriticalActionCollection(state)) {
