@@ -38,8 +38,8 @@ public abstract class AbstractIsoPlayer extends AbstractPlayer{
 		
 	}
 	
-	public void setBrain(AbsGreedyPlayer<PuyoAction> state){
-		this.brain = state;
+	public void setBrain(AbsGreedyPlayer<PuyoAction> brain){
+		this.brain = brain;
 	}
 	
 	/**

@@ -62,8 +62,8 @@ public class PuyoStateHandler implements IStateHandler<PuyoAction> {
     private boolean isLost(PuyoState puyoState) {
         PuyoCalc puyoCalc = PuyoCalc.getInstance();
         
-        for (int ojama1 = 0; ojama1 < puyoCalc.getWidth(); ojama1++) {
-            if (puyoState.getPuyos()[puyoCalc.getPoint(ojama1,puyoCalc.getHeight()-2)] != 0) {
+        for (int x = 0; x < puyoCalc.getWidth(); x++) {
+            if (puyoState.getPuyos()[puyoCalc.getPoint(x,puyoCalc.getHeight()-2)] != 0) {
                 return true;
             }
         }
