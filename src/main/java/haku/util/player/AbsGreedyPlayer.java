@@ -151,7 +151,7 @@ public abstract class AbsGreedyPlayer<K> {
 	protected double getAlphaBetaScore(IState<K> state, int depth, K lastAction, double alpha, double beta) {
 		if (depth <= 0) {
 			if (useQuietSearch) {
-				return evaluateMethod(state, alpha, beta);
+				return quietSearch(state, alpha, beta);
 			} else {
 				double score = strategy.getScore(state);
 				return score;
@@ -164,7 +164,7 @@ public abstract class AbsGreedyPlayer<K> {
 		// 終局枝だったらそのまま返す。
 		if (nextActionList.size() == 0) {
 			if (useQuietSearch) {
-				return evaluateMethod(state, alpha, beta);
+				return quietSearch(state, alpha, beta);
 			} else {
 				double score = strategy.getScore(state);
 				return score;
@@ -197,7 +197,7 @@ public abstract class AbsGreedyPlayer<K> {
 	/**
 	 * 静止探索。局面の動きが大きい手だけを展開して評価値を返す。
 	 */
-	public double evaluateMethod(IState<K> state, double alpha, double beta) {
+	public double quietSearch(IState<K> state, double alpha, double beta) {
 		final double score = strategy.getScore(state);
 		if (state.isEnemy()) {
 			beta = Math.min(beta, score);
@@ -208,7 +208,7 @@ public abstract class AbsGreedyPlayer<K> {
 			List<K> nextActionList = new ArrayList<K>(stateHandler.createCriticalActionCollection(state));
 			for (K nowAction : nextActionList) {
 				IState<K> nextState = stateHandler.createNextState(state, nowAction);
-				beta = Math.min(beta, evaluateMethod(nextState, alpha, beta));
+				beta = Math.min(beta, quietSearch(nextState, alpha, beta));
 				if (alpha >= beta) {
 					return beta;
 				}
@@ -224,7 +224,7 @@ public abstract class AbsGreedyPlayer<K> {
 
 			for (K nowAction : nextActionList) {
 				IState<K> nextState = stateHandler.createNextState(state, nowAction);
-				alpha = Math.max(alpha, evaluateMethod(nextState, alpha, beta));
+				alpha = Math.max(alpha, quietSearch(nextState, alpha, beta));
 				if (alpha >= beta) {
 					return alpha;
 				}

@@ -23,7 +23,7 @@ public abstract class AbsGreedyPrePostPlayer<K> extends AbsGreedyPlayer<K> {
 	protected double getAlphaBetaScore(IState<K> state, int depth, K lastAction, double alpha, double beta) {
 		if (depth <= 0) {
 			if (super.useQuietSearch) {
-				return evaluateMethod(state, alpha, beta);
+				return quietSearch(state, alpha, beta);
 			} else {
 				double score = super.strategy.getScore(state);
 				return score;
@@ -36,7 +36,7 @@ public abstract class AbsGreedyPrePostPlayer<K> extends AbsGreedyPlayer<K> {
 		// 終局枝だったらそのまま返す。
 		if (nextActionList.size() == 0) {
 			if (super.useQuietSearch) {
-				return evaluateMethod(state, alpha, beta);
+				return quietSearch(state, alpha, beta);
 			} else {
 				double score = super.strategy.getScore(state);
 				return score;
