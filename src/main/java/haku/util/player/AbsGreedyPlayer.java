@@ -90,10 +90,8 @@ public abstract class AbsGreedyPlayer<K> {
 			for (Map.Entry<K, Double> entry : scoreMap.entrySet()) {
 				System.out.println(entry.getKey() + "," + entry.getValue());
 			}
-			return nextAction;
-		} else {
-			return nextAction;
 		}
+		return nextAction;
 	}
 
 	/**
@@ -153,8 +151,7 @@ public abstract class AbsGreedyPlayer<K> {
 			if (useQuietSearch) {
 				return quietSearch(state, alpha, beta);
 			} else {
-				double score = strategy.getScore(state);
-				return score;
+				return strategy.getScore(state);
 			}
 		}
 
@@ -166,8 +163,7 @@ public abstract class AbsGreedyPlayer<K> {
 			if (useQuietSearch) {
 				return quietSearch(state, alpha, beta);
 			} else {
-				double score = strategy.getScore(state);
-				return score;
+				return strategy.getScore(state);
 			}
 		}
 

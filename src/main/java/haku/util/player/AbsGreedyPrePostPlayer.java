@@ -25,8 +25,7 @@ public abstract class AbsGreedyPrePostPlayer<K> extends AbsGreedyPlayer<K> {
 			if (super.useQuietSearch) {
 				return quietSearch(state, alpha, beta);
 			} else {
-				double score = super.strategy.getScore(state);
-				return score;
+				return super.strategy.getScore(state);
 			}
 		}
 
@@ -38,8 +37,7 @@ public abstract class AbsGreedyPrePostPlayer<K> extends AbsGreedyPlayer<K> {
 			if (super.useQuietSearch) {
 				return quietSearch(state, alpha, beta);
 			} else {
-				double score = super.strategy.getScore(state);
-				return score;
+				return super.strategy.getScore(state);
 			}
 		}
 
