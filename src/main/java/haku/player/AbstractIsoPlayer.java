@@ -61,8 +61,7 @@ public abstract class AbstractIsoPlayer extends AbstractPlayer{
 		if(nextPuyoAction == null){
 			return this.nullAction;
 		}
-		Action nextAction = puyoConverter.convertPuyoActionToAction(nextPuyoAction);
-		return nextAction;
+		return puyoConverter.convertPuyoActionToAction(nextPuyoAction);
 	}
 
 	public void prevDoMyTurn() {

@@ -103,22 +103,20 @@ public class Untan extends AbstractIsoPlayer{
 				}
 			}
 			//隣接列までの同色ぷよを距離の二乗に反比例する引力として加算
-			double count2 = 0;
+			double attraction = 0;
 			double puyoCount = 0;
 			for(int x1 = 0; x1 < PuyoCalc.getInstance().getWidth(); x1++){
 				for(int y1 = 0; y1 < PuyoCalc.getInstance().getHeight(); y1++){
 					int puyoColor = puyoState.getPuyos()[PuyoCalc.getInstance().getPoint(x1, y1)];
 					if(puyoColor > 0){
 						puyoCount++;
-						int nearCount = 0;
 						for(int x2 = 0; x2 < PuyoCalc.getInstance().getWidth(); x2++){
 							for(int y2 = 0; y2 < PuyoCalc.getInstance().getHeight(); y2++){
 								if(x2 != x1 || y2 != y1){
 									if(Math.abs(x2 - x1) <= 1){
 										int nextPuyoColor = puyoState.getPuyos()[PuyoCalc.getInstance().getPoint(x2, y2)];
 										if(nextPuyoColor == puyoColor){
-											count2 += 1.0d / ((y2 - y1) * (y2 - y1) + (x2 - x1) * (x2 - x1));
-											nearCount++;
+											attraction += 1.0d / ((y2 - y1) * (y2 - y1) + (x2 - x1) * (x2 - x1));
 										}
 									}
 								}
@@ -127,7 +125,7 @@ public class Untan extends AbstractIsoPlayer{
 					}
 				}
 			}
-			count += count2 * 100;
+			count += attraction * 100;
 			
 			PuyoCalc calc = PuyoCalc.getInstance();
 			int length = calc.getWidth() * calc.getHeight();
@@ -152,11 +150,6 @@ public class Untan extends AbstractIsoPlayer{
 				}
 			}
 			Arrays.sort(colorOjamaNumMap);
-			for(int i = colorOjamaNumMap.length - 1; i >= 0; i--){
-			}
-			double tempMaxOjamaNum = maxOjamaNum;
-			puyoState.getMaxPotential0();
-			puyoState.getMaxPotential1();
 			double tokuten = 0;
 			double myOjamaNum = puyoState.getMyOjama1() + puyoState.getMyOjama2() + puyoState.getMyOjama3() + puyoState.getMyOjamaNum();
 			if(myOjamaNum > 0){
@@ -168,17 +161,15 @@ public class Untan extends AbstractIsoPlayer{
 				}
 			}
 
-					puyoState.getMaxPotential0();
-					puyoState.getMaxPotential1();
-					double p2 = 0;
+					double predictedEnemyOjama = 0;
 					 
 					if(Untan.this.enemyBrain != null && Untan.this.enemyState != null){
-						p2 = Untan.this.enemyBrain.getStrategy().getScore(Untan.this.enemyState);
+						predictedEnemyOjama = Untan.this.enemyBrain.getStrategy().getScore(Untan.this.enemyState);
 					}
 					
-					if(puyoState.getEnemyOjama1() - p2 * 2 > 12){
+					if(puyoState.getEnemyOjama1() - predictedEnemyOjama * 2 > 12){
 						if(puyoState.getEnemyOjama1() >= puyoState.getMaxPotential0()){
-							atkPow = puyoState.getEnemyOjamaNum() - p2;
+							atkPow = puyoState.getEnemyOjamaNum() - predictedEnemyOjama;
 						}
 					}
 					else{
