@@ -58,7 +58,7 @@ public class PuyoStateHandlerTest {
 		// 1連鎖目: 青5個，連結ボーナス2 → 100．2連鎖目: 赤4個，連鎖ボーナス8 → 320
 		PuyoState state = next("BR GG YP", "0 0 0", MyPuyoDirection.UP, 1, TWO_CHAIN);
 		assertEquals(9, state.getDeletedNum());
-		assertEquals(100 / 70 + 320 / 70, state.getEnemyOjamaNum());
+		assertEquals(100 / PuyoCalc.OJAMA_RATE + 320 / PuyoCalc.OJAMA_RATE, state.getEnemyOjamaNum());
 		assertEquals(state.getEnemyOjamaNum(), state.getEnemyOjama1());
 		assertEquals(2, at(state, 2, 0));
 		assertEquals(0, at(state, 0, 0));
@@ -67,7 +67,7 @@ public class PuyoStateHandlerTest {
 	@Test
 	public void ojamaBesideAPoppedGroupIsClearedAndAnAllClearAddsItsBonus() {
 		PuyoState state = next("BB GG YP", "0 0 0", MyPuyoDirection.UP, 1, "O.....", "BBBO..");
-		assertEquals(100 / 70 + PuyoCalc.ZENKESHI_OJAMANUM, state.getEnemyOjamaNum());
+		assertEquals(100 / PuyoCalc.OJAMA_RATE + PuyoCalc.ZENKESHI_OJAMANUM, state.getEnemyOjamaNum());
 		assertEquals(0, Arrays.stream(state.getPuyos()).filter(puyo -> puyo != 0).count());
 	}
 
