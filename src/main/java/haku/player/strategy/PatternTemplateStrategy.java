@@ -117,7 +117,7 @@ public class PatternTemplateStrategy implements IScoreStrategy<PuyoAction>{
 		int patLabel = 0;
 		int point = 0;
 		int puyoColor = 0;
-		boolean isNull;
+		boolean isColorTaken;
 		int[] labelPuyoColorMap = new int[6];
 		PuyoCalc calc = PuyoCalc.getInstance();
 		int[] puyos = puyoState.getPuyos();
@@ -148,15 +148,15 @@ public class PatternTemplateStrategy implements IScoreStrategy<PuyoAction>{
 						diffCount++;
 					}
 					else{
-						isNull = false;
+						isColorTaken = false;
 						for(puyoColor = 0; puyoColor < labelPuyoColorMap.length; puyoColor++){
 							if(labelPuyoColorMap[puyoColor] == puyos[point]){
-								isNull = true;
+								isColorTaken = true;
 								diffCount++;
 								break;
 							}
 						}
-						if(!isNull){
+						if(!isColorTaken){
 							labelPuyoColorMap[patLabel] = puyos[point];
 						}
 					}
